@@ -1,0 +1,9 @@
+package com.example.servicejar;
+
+import java.util.ArrayList;
+
+interface CallBack {
+
+	void callBack(ArrayList<RecommendInfo> list);
+
+}

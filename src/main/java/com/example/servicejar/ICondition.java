@@ -1,0 +1,7 @@
+package com.example.servicejar;
+
+interface ICondition {
+	void doWork(String obj, int arg);
+
+	void doErrWork();
+}
