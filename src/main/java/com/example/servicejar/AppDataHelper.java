@@ -209,7 +209,7 @@ public class AppDataHelper {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		messageDigest.update(str.getBytes(), 0, str.length());
+		messageDigest.update(str.getBytes());
 		byte[] byteArray = messageDigest.digest();
 		StringBuffer md5StrBuff = new StringBuffer();
 		for (int i = 0; i < byteArray.length; i++) {
