@@ -331,7 +331,9 @@ public class AppDataHelper {
 				@SuppressWarnings("unchecked")
 				ArrayList<RecommendInfo> list = (ArrayList<RecommendInfo>) AppDataHelper.parserJson(
 						result, context, type);
-				back.callBack(list);
+				if (list != null) {
+					back.callBack(list);
+				}
 			}
 
 			@Override
