@@ -234,9 +234,9 @@ public class AppDataHelper {
 	}
 
 	public static Object parserJson(String jsons, Context context,
-			int arg) {
+			int type) {
 		Object obj = null;
-		if (arg == 1) {
+		if (type == 1) {
 			try {
 				CateInfoDao dao = AdController.getDaoMaster(context)
 						.newSession().getCateInfoDao();
@@ -256,7 +256,7 @@ public class AppDataHelper {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (arg == 2) {
+		} else if (type == 2) {
 			try {
 				JSONObject json = new JSONObject(jsons);
 				JSONObject appJson = json.optJSONObject("app");

@@ -1,7 +1,7 @@
 package com.example.servicejar;
 
 interface ICondition {
-	void doWork(String obj, int arg);
+	void doWork(String result, int type);
 
 	void doErrWork();
 }
