@@ -244,13 +244,13 @@ public class AppDataHelper {
 				JSONArray array = json.getJSONArray("data");
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
-						CateInfo icon = new CateInfo();
+						CateInfo cateInfo = new CateInfo();
 						JSONObject subJson = array.getJSONObject(i);
 						String pkg = subJson.getString("p");
-						icon.setCategory(subJson.getString("c"));
-						icon.setSubCate(subJson.optString("c2", ""));
-						icon.setPackageName(pkg);
-						dao.insertOrReplace(icon);
+						cateInfo.setCategory(subJson.getString("c"));
+						cateInfo.setSubCate(subJson.optString("c2", ""));
+						cateInfo.setPackageName(pkg);
+						dao.insertOrReplace(cateInfo);
 					}
 				}
 			} catch (JSONException e) {
