@@ -146,8 +146,7 @@ public class AppDataHelper {
 		int k = apps.size();
 		for (int i = 0; i < k; i++) {
 			PackageInfo p = apps.get(i);
-			boolean flag = ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0);
-			if (flag) {
+			if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				list.add(p.packageName);
 			}
 		}
